@@ -31,8 +31,10 @@ public class RadiusCommand implements CommandExecutor {
 	    		for (String test : args) {
 					if (!(test.trim().equals(""))) clone_s = clone_s + ";" + test;
 				}
+	    		if (clone_s.isEmpty()) args = new String[0]; else {
 	    		clone_s = clone_s.substring(1);
 	    		args = clone_s.split(";");
+	    		}
 	    		}
         		      
 	    		if(args.length == 0){
@@ -50,7 +52,7 @@ public class RadiusCommand implements CommandExecutor {
                 sender.sendMessage(aqua + "/prc reload " + red + "- reload the config (admins only)");
                 }
                 sender.sendMessage(green + "----------------------------------");
-        	    return false;
+        	    return true;
         	}else
     	    if (args[0].equalsIgnoreCase("Reload")) {
                if (sender.hasPermission("portalradiuschanger.admin")) {
@@ -94,7 +96,11 @@ public class RadiusCommand implements CommandExecutor {
                 		String val_s = args[3].trim();
                 		// Only plain digits pass, so "12a" and "-5" are rejected here.
                 		if (val_s.replaceAll("[0-9]","").equals("")){
-                			int value = Integer.parseInt(val_s);
+                			int value;
+                			try { value = Integer.parseInt(val_s); } catch (NumberFormatException e) {
+                				sender.sendMessage(red + "Wrong syntax, value must be a number!");
+                				return true;
+                			}
                 			// Zero is refused, so a scale set through this command never makes
                 			// EventListener divide by zero.
                 			if (value > 0) {
@@ -118,8 +124,8 @@ public class RadiusCommand implements CommandExecutor {
             sender.sendMessage(red + "Wrong syntax. use Help");
             }
         }
-        // Every path returns false, so Bukkit also sends the command's usage text from plugin.yml.
-        return false;
+        // Only the info path returns false, so Bukkit sends the command's usage text from plugin.yml there.
+        return true;
     } 
     
     /**

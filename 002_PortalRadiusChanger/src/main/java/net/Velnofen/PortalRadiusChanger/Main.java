@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -50,7 +51,7 @@ public class Main extends JavaPlugin {
 
 		String prio = getPrioString();
 		// Any value not found in this list falls back to HIGH.
-		if ("HIGH,HIGHEST,LOW,LOWEST,NORMAL,MONITOR".contains(prio))
+		if (Arrays.asList("HIGH", "HIGHEST", "LOW", "LOWEST", "NORMAL", "MONITOR").contains(prio))
 			priority = prio;
 		else
 			priority = "HIGH";

@@ -97,7 +97,13 @@ public class RadiusCommand implements CommandExecutor {
 										return true;
 									}
 									// This local i hides the field of the same name.
-									int i = Integer.parseInt(S);
+									int i;
+									try {
+										i = Integer.parseInt(S);
+									} catch (NumberFormatException e) {
+										sender.sendMessage(red + "Wrong syntax, value must be a number!");
+										return true;
+									}
 									// Zero is refused; a scale is used as a divisor in
 									// EventListener.
 									if (i <= 0) {
@@ -136,7 +142,7 @@ public class RadiusCommand implements CommandExecutor {
 				sender.sendMessage(green + "----------------------------------");
 			}
 		}
-		return false;
+		return true;
 	}
 
 	/**
