@@ -22,41 +22,41 @@ public class EventListener implements Listener {
 	private void ppe(PlayerPortalEvent event) {
 		World from = event.getFrom().getWorld();
 		World to = event.getTo().getWorld();
-		int wo = event.getSearchRadius();
-		String S = plugin.Config.getString("worlds." + to.getName().toLowerCase() + ".radius");
-		int wa = S != null ? Integer.parseInt(S) : plugin.defaultRadius;
-		String scale = plugin.Config.getString("worlds." + to.getName().toLowerCase() + ".scale");
+		int actualr = event.getSearchRadius();
+		String wantedrv = plugin.Config.getString("worlds." + to.getName().toLowerCase() + ".radius");
+		int wantedr = wantedrv != null ? Integer.parseInt(wantedrv) : plugin.defaultRadius;
+		String scalev = plugin.Config.getString("worlds." + to.getName().toLowerCase() + ".scale");
 		// -1 marks "no scale configured"; the branches below fill in a default that depends on
 		// travel direction.
-		int s = scale != null ? Integer.parseInt(scale) : -1;
+		int scale = scalev != null ? Integer.parseInt(scalev) : -1;
 
 		// Example: default radius 128 into the nether with no scale gives 128 / 8 = 16, into the
 		// end 128 / 16 = 8; a configured radius is never divided.
 		if (from.getEnvironment() == Environment.NETHER && to.getEnvironment() == Environment.NORMAL) {
-			if (s == -1)
-				s = 1;
+			if (scale == -1)
+				scale = 1;
 		} else if (from.getEnvironment() == Environment.NORMAL && to.getEnvironment() == Environment.NETHER) {
-			if (s == -1)
-				s = 8;
+			if (scale == -1)
+				scale = 8;
 		} else if (from.getEnvironment() == Environment.THE_END && to.getEnvironment() == Environment.NORMAL) {
-			if (s == -1)
-				s = 1;
+			if (scale == -1)
+				scale = 1;
 		} else if (from.getEnvironment() == Environment.NORMAL && to.getEnvironment() == Environment.THE_END) {
-			if (s == -1)
-				s = 16;
+			if (scale == -1)
+				scale = 16;
 		} else
 			return;
 		// the default radius is scaled, an explicitly configured radius is used as is
-		wa = wa / (S != null ? 1 : s);
+		wantedr = wantedr / (wantedrv != null ? 1 : scale);
 
 		boolean creation = false;
-		if (wo != wa) {
-			event.setSearchRadius(wa);
+		if (actualr != wantedr) {
+			event.setSearchRadius(wantedr);
 			try {
 				// The creation radius is only ever lowered to match the search radius, never
 				// raised.
-				if (wa < event.getCreationRadius()) {
-					event.setCreationRadius(wa);
+				if (wantedr < event.getCreationRadius()) {
+					event.setCreationRadius(wantedr);
 					creation = true;
 				}
 			} catch (NoSuchMethodError e) {
@@ -65,7 +65,7 @@ public class EventListener implements Listener {
 				// Bukkit version without creation radius
 			}
 			if (plugin.debugOn()) {
-				plugin.getLogger().warning("Changed SearchRadius from: " + wo + " to: " + wa + " on world: " + to.getName());
+				plugin.getLogger().warning("Changed SearchRadius from: " + actualr + " to: " + wantedr + " on world: " + to.getName());
 				if (creation)
 					plugin.getLogger().warning("CreationRadius changed to: " + event.getCreationRadius());
 			}
@@ -73,7 +73,7 @@ public class EventListener implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void pe1(PlayerPortalEvent event) {
+	public void onPortalHighest(PlayerPortalEvent event) {
 		// Each handler bails out unless its priority is the configured one, so ppe runs once per
 		// event at that priority.
 		if (!plugin.priority.equals("HIGHEST"))
@@ -82,35 +82,35 @@ public class EventListener implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.HIGH)
-	public void pe2(PlayerPortalEvent event) {
+	public void onPortalHigh(PlayerPortalEvent event) {
 		if (!plugin.priority.equals("HIGH"))
 			return;
 		ppe(event);
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void pe3(PlayerPortalEvent event) {
+	public void onPortalNormal(PlayerPortalEvent event) {
 		if (!plugin.priority.equals("NORMAL"))
 			return;
 		ppe(event);
 	}
 
 	@EventHandler(priority = EventPriority.LOW)
-	public void pe4(PlayerPortalEvent event) {
+	public void onPortalLow(PlayerPortalEvent event) {
 		if (!plugin.priority.equals("LOW"))
 			return;
 		ppe(event);
 	}
 
 	@EventHandler(priority = EventPriority.LOWEST)
-	public void pe5(PlayerPortalEvent event) {
+	public void onPortalLowest(PlayerPortalEvent event) {
 		if (!plugin.priority.equals("LOWEST"))
 			return;
 		ppe(event);
 	}
 
 	@EventHandler(priority = EventPriority.MONITOR)
-	public void pe6(PlayerPortalEvent event) {
+	public void onPortalMonitor(PlayerPortalEvent event) {
 		if (!plugin.priority.equals("MONITOR"))
 			return;
 		ppe(event);
