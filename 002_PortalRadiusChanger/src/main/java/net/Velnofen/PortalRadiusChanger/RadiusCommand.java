@@ -29,9 +29,8 @@ public class RadiusCommand implements CommandExecutor {
 		if (cmd.getName().toLowerCase().equalsIgnoreCase("prc") || cmd.getName().toLowerCase().equalsIgnoreCase("portalradiuschanger")) {
 			// Rejoins with ";" and splits again, e.g. ["value", "", "world"] becomes ["value",
 			// "world"]; an argument that itself contains ";" is split too.
-			if (args.length > 1)
+			if (args.length > 1) {
 				// drop empty arguments caused by extra spaces
-				{
 				String joined = "";
 				for (String test : args)
 					if (!test.trim().equals(""))
@@ -48,9 +47,7 @@ public class RadiusCommand implements CommandExecutor {
 				sender.sendMessage(green + "[Portal Radius Change]" + " by " + aqua + "Default radius is :" + plugin.defaultRadius);
 				// Returning false also makes Bukkit send the command's usage text.
 				return false;
-			} else if (!args[0].trim().equalsIgnoreCase("Help") && !args[0].trim().equalsIgnoreCase("?"))
-
-			{
+			} else if (!args[0].trim().equalsIgnoreCase("Help") && !args[0].trim().equalsIgnoreCase("?")) {
 				if (args[0].equalsIgnoreCase("Reload"))
 					if (sender.hasPermission("portalradiuschanger.admin")) {
 						plugin.reloadConfig();
@@ -59,28 +56,28 @@ public class RadiusCommand implements CommandExecutor {
 						sender.sendMessage(red + "You don't have the permission to do this!");
 				else if (args[0].equalsIgnoreCase("value")) {
 					if (sender.hasPermission("portalradiuschanger.admin")) {
-						int l = args.length;
-						if (l == 2)
+						int length = args.length;
+						if (length == 2)
 							if (!checkWorld(args[1]))
 								sender.sendMessage(red + "World " + args[1] + " does not exist!!");
 							else {
 								// Config keys use the lowercased world name, the same form
 								// EventListener looks up.
-								String S = plugin.Config.getString("worlds." + args[1].toLowerCase() + ".scale");
-								String W = plugin.Config.getString("worlds." + args[1].toLowerCase() + ".radius");
+								String sc = plugin.Config.getString("worlds." + args[1].toLowerCase() + ".scale");
+								String ra = plugin.Config.getString("worlds." + args[1].toLowerCase() + ".radius");
 								sender.sendMessage(aqua + "Values for world " + green + args[1] + aqua + " are:");
-								sender.sendMessage(aqua + "Radius: " + (W != null ? W : "Not set!"));
-								sender.sendMessage(aqua + "Scale: " + (S != null ? S : "Not set!"));
+								sender.sendMessage(aqua + "Radius: " + (ra != null ? ra : "Not set!"));
+								sender.sendMessage(aqua + "Scale: " + (sc != null ? sc : "Not set!"));
 							}
-						else if (l >= 3)
+						else if (length >= 3)
 							if (!checkWorld(args[1]))
 								sender.sendMessage(red + "World " + args[1] + " does not exist!!");
 							else {
 								String worldname = args[1].trim();
-								String value = args[2].trim();
+								String com = args[2].trim();
 								// "remove" deletes the whole world section, radius and scale
 								// together.
-								if (value.equalsIgnoreCase("remove")) {
+								if (com.equalsIgnoreCase("remove")) {
 									plugin.getConfig().set("worlds." + worldname.toLowerCase(), null);
 									plugin.Config.set("worlds." + worldname.toLowerCase(), null);
 									sender.sendMessage(aqua + "World " + green + worldname + aqua + " removed from config!");
@@ -88,34 +85,33 @@ public class RadiusCommand implements CommandExecutor {
 									// reattaches jar defaults and the header.
 									plugin.saveConfig();
 									plugin.reloadConfig();
-								} else if (l >= 4) {
-									String S = args[3].trim();
+								} else if (length >= 4) {
+									String val_s = args[3].trim();
 									// Only digits pass, so negative numbers, signs and decimals
 									// are rejected here.
-									if (!S.replaceAll("[0-9]", "").equals("")) {
+									if (!val_s.replaceAll("[0-9]", "").equals("")) {
 										sender.sendMessage(red + "Wrong syntax, value must be a number!");
 										return true;
 									}
-									// This local i hides the field of the same name.
-									int i;
+									int value;
 									try {
-										i = Integer.parseInt(S);
+										value = Integer.parseInt(val_s);
 									} catch (NumberFormatException e) {
 										sender.sendMessage(red + "Wrong syntax, value must be a number!");
 										return true;
 									}
 									// Zero is refused; a scale is used as a divisor in
 									// EventListener.
-									if (i <= 0) {
+									if (value <= 0) {
 										sender.sendMessage(red + "Value must be greater than 0 !");
 										return true;
 									}
 									// The number is validated before the keyword, so a bad keyword
 									// with a bad number reports the number error.
-									if (value.equalsIgnoreCase("radius") || value.equalsIgnoreCase("scale")) {
-										plugin.getConfig().set("worlds." + worldname.toLowerCase() + "." + value.toLowerCase(), i);
-										plugin.Config.set("worlds." + worldname.toLowerCase() + "." + value.toLowerCase(), i);
-										sender.sendMessage(aqua + "Value " + green + value.toLowerCase() + ":" + i + aqua
+									if (com.equalsIgnoreCase("radius") || com.equalsIgnoreCase("scale")) {
+										plugin.getConfig().set("worlds." + worldname.toLowerCase() + "." + com.toLowerCase(), value);
+										plugin.Config.set("worlds." + worldname.toLowerCase() + "." + com.toLowerCase(), value);
+										sender.sendMessage(aqua + "Value " + green + com.toLowerCase() + ":" + value + aqua
 												+ " for world " + green + worldname + aqua + " set!");
 										plugin.saveConfig();
 										plugin.reloadConfig();
