@@ -16,31 +16,31 @@ public class EventListener implements Listener{
 @EventHandler(priority=EventPriority.HIGH)
     public void ppe(PlayerPortalEvent event) {
 	
-	World f = event.getFrom().getWorld();
-	World t = event.getTo().getWorld();
+	World from = event.getFrom().getWorld();
+	World to = event.getTo().getWorld();
 	int actualr = event.getSearchRadius();
 	int wantedr = plugin.radius;
 	// Keys use the lowercased destination world name, the same form RadiusCommand writes them in.
-	String wantedrv = plugin.Config.getString("worlds."+t.getName().toLowerCase()+".radius");
+	String wantedrv = plugin.Config.getString("worlds."+to.getName().toLowerCase()+".radius");
 	if (wantedrv!=null) wantedr=Integer.parseInt(wantedrv);
 	// -1 marks an unset scale; each direction branch below applies its own default only when the
 	// config gave none.
 	int scale = -1;
-	String scalev = plugin.Config.getString("worlds."+t.getName().toLowerCase()+".scale");
+	String scalev = plugin.Config.getString("worlds."+to.getName().toLowerCase()+".scale");
 	if (scalev!=null) scale=Integer.parseInt(scalev);
 	//compute the scale factor of the from and to world
 	//and divide the wantedr through it
 	
-	if (f.getEnvironment()==Environment.NETHER && t.getEnvironment()==Environment.NORMAL){
+	if (from.getEnvironment()==Environment.NETHER && to.getEnvironment()==Environment.NORMAL){
 		if (scale==-1) scale=1;
 	}else
-	if (f.getEnvironment()==Environment.NORMAL && t.getEnvironment()==Environment.NETHER){
+	if (from.getEnvironment()==Environment.NORMAL && to.getEnvironment()==Environment.NETHER){
 		if (scale==-1) scale=8;
 	}else
-	if (f.getEnvironment()==Environment.THE_END && t.getEnvironment()==Environment.NORMAL){
+	if (from.getEnvironment()==Environment.THE_END && to.getEnvironment()==Environment.NORMAL){
 		if (scale==-1) scale=1;
 	}else
-	if (f.getEnvironment()==Environment.NORMAL && t.getEnvironment()==Environment.THE_END){
+	if (from.getEnvironment()==Environment.NORMAL && to.getEnvironment()==Environment.THE_END){
 		if (scale==-1) scale=16;
 	}else{
 		//return otherwise
@@ -53,7 +53,7 @@ public class EventListener implements Listener{
 	// 128/16 = 8.
 	if (actualr!=wantedr) {
 		event.setSearchRadius(wantedr);
-		if (plugin.debugOn()) plugin.getLogger().warning("Changed SearchRadius from: "+actualr+" to: "+wantedr+" on world: "+t.getName());
+		if (plugin.debugOn()) plugin.getLogger().warning("Changed SearchRadius from: "+actualr+" to: "+wantedr+" on world: "+to.getName());
 	}
 	}
 }
